@@ -1,0 +1,8 @@
+package com.sysara.crm;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Body stays empty; all behavior is inherited from Capacitor's BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
